@@ -1,0 +1,132 @@
+package ir.zalritro.instaDL;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Date;
+
+import ir.zalritro.rating.AppRater;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
+    final DL owner;
+
+    MediaDownloadTask(DL pActivity) {
+        owner = pActivity;
+    }
+
+    protected Bitmap downloadMedia(String... temp) {
+        final String mediaUrl = temp[0];
+        Bitmap temporaryBitmap = null;
+
+        if (owner.mediaType.equalsIgnoreCase("Image")) {
+            // Get image bitmap ..
+            try {
+                URL instaURL = new URL(mediaUrl);
+                URLConnection instaConn;
+                instaConn = instaURL.openConnection();
+
+                InputStream instaInStream;
+                instaInStream = instaConn.getInputStream();
+
+                temporaryBitmap = BitmapFactory.decodeStream(instaInStream);
+
+                if (temporaryBitmap != null)
+                    owner.saveBitmap(temporaryBitmap);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {//download video
+            try {
+                File sdCard = Environment.getExternalStorageDirectory();
+                File dir = new File(sdCard.getAbsolutePath() + "/Instadownload");
+                dir.mkdir();
+                Date mDate = new Date();
+
+                owner.videoFileName = "instadl" + mDate.getTime() + ".mp4";
+
+                File file = new File(dir, owner.videoFileName);
+
+                HttpGet get = new HttpGet(mediaUrl);
+                HttpClient client = new DefaultHttpClient();
+                HttpResponse response = client.execute(get);
+
+                HttpEntity responseEntity = response.getEntity();
+
+                // now we need to write the received Bytes:
+                responseEntity = new BufferedHttpEntity(responseEntity);
+                final FileOutputStream writeStream;
+                writeStream = new FileOutputStream(file);
+                final InputStream readStream;
+                readStream = responseEntity.getContent();
+
+                final int BUFFER_SIZE = 1024;
+                final byte buffer[] = new byte[BUFFER_SIZE];
+                while (true) {
+                    int bytesRead = readStream.read(buffer);
+                    if (bytesRead <= 0)
+                        break;
+                    writeStream.write(buffer, 0, bytesRead);
+                }
+                writeStream.close();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return temporaryBitmap;
+    }
+
+    protected void showBitmap(Bitmap instaImageBitmap) {
+        owner.progressBar.setVisibility(View.GONE);
+        owner.bitmap = instaImageBitmap;
+        int duration = 1;
+        Toast showToast = Toast.makeText(owner.activity, "فایل مورد نظر در فولدر \n Instadownload \n ذخیره شد", duration);
+        showToast.show();
+        AppRater.checkAndPrompt(owner);
+        owner.tutorialText.setVisibility(View.GONE);
+
+        owner.mainImage.setVisibility(View.VISIBLE);
+        owner.mainImage.setImageBitmap(instaImageBitmap);
+    }
+
+    @Override
+    protected Bitmap doInBackground(String... temp) {
+        return this.downloadMedia(temp);
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap result) {
+        this.showBitmap(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        String text = "لطفا منتظر بمانید این انتظار بستگی مستقیم به سرعت اینترنت شما دارد";
+        int duration = 1;
+        Toast showToast = Toast.makeText(owner.activity, text, duration);
+        showToast.show();
+        owner.progressBar.setVisibility(View.VISIBLE);
+    }
+
+}
