@@ -2,7 +2,7 @@ package ir.zalritro.ActionBar;
 
 import android.os.AsyncTask;
 
-import ir.zalritro.parser.XmlParser;
+import ir.zalritro.api.XmlParser;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -55,8 +55,8 @@ class AboutLoadTask extends AsyncTask<Void, Void, String> {
 			// setAboutContent is still called.
 			for (int i = 0; i < nl.getLength(); i++) {
 				Element e = (Element) nl.item(i);
-				imageUrl = parser.getValue(e, "img");
-				linkUrl = parser.getValue(e, "link");
+				imageUrl = parser.getElementValue(e, "img");
+				linkUrl = parser.getElementValue(e, "link");
 			}
 			helpActivity.setAboutContent(imageUrl, linkUrl);
 

@@ -1,7 +1,13 @@
 package ir.zalritro.instaDL;
 
-import a.a.a.b.d_2;
-import a.a.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -13,38 +19,38 @@ public class CachedImageLoader {
 
 	private final String appName = "Instadl[dot]Example";
 	private File cacheDir;
-	private a.a.a.b.g loader;
-	private a.a.a.b.h config;
-	private d_2 displayOptions;
+	private ImageLoader loader;
+	private ImageLoaderConfiguration config;
+	private DisplayImageOptions displayOptions;
 	
 	public CachedImageLoader(Context context) {
 
 	
-		this.cacheDir = a.a.a.c.f.a(context, this.appName + "/Cache");
+		this.cacheDir = StorageUtils.getOwnCacheDirectory(context, this.appName + "/Cache");
 
-		loader = a.a.a.b.g.a();
+		loader = ImageLoader.getInstance();
 		// Create global configuration and initialize ImageLoader with this
 		// configuration
-		config = new a.a.a.b.j(context)
-				.a(5)
-				.b(Thread.NORM_PRIORITY - 2)
-				.a()
-				.a(new a.a.a.a.b.a.c(50 * 1024 * 1024))
-				.a(new a.a.a.a.a.a.c(this.cacheDir))
-				.a(new a.a.a.a.a.b.b())
-				.a(d_2.t())
-				.b();
-		loader.a(config);
+		config = new ImageLoaderConfiguration.Builder(context)
+				.threadPoolSize(5)
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new LruMemoryCache(50 * 1024 * 1024))
+				.diskCache(new UnlimitedDiskCache(this.cacheDir))
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.build();
+		loader.init(config);
 
 		// Sets options for displaying images
-		displayOptions = new f_2()
-				.a(a.a.a.b.a.g.IN_SAMPLE_POWER_OF_2)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.build();
 	}
 
 	public void displayImage(ImageView imageView, String url,
 			ProgressBar progressBar) {
-		loader.a(url, imageView, this.displayOptions,
+		loader.displayImage(url, imageView, this.displayOptions,
 				new ProgressImageListener(this, progressBar));
 	}
 

@@ -89,7 +89,7 @@ class ImageLinkTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return fetchImageLinks((String[])params);
+        return fetchImageLinks((String) params[0]);
     }
 
     @Override

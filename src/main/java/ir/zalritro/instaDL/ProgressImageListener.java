@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-class ProgressImageListener implements a.a.a.b.a.e {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class ProgressImageListener implements ImageLoadingListener {
     final CachedImageLoader owner;
     private final ProgressBar progress;
 
@@ -15,20 +18,20 @@ class ProgressImageListener implements a.a.a.b.a.e {
 
     // Loading started
     @Override
-    public void a(String url, View view) {
+    public void onLoadingStarted(String url, View view) {
         if (this.progress != null)
             this.progress.setVisibility(View.VISIBLE);
     }
 
     // Loading cancelled
     @Override
-    public void b(String url, View view) {
+    public void onLoadingCancelled(String url, View view) {
 
     }
 
     // Loading complete
     @Override
-    public void a(String url, View view,
+    public void onLoadingComplete(String url, View view,
                                   Bitmap bitmap) {
         if (this.progress != null)
             this.progress.setVisibility(View.INVISIBLE);
@@ -36,8 +39,8 @@ class ProgressImageListener implements a.a.a.b.a.e {
 
     // Loading failed
     @Override
-    public void a(String url, View view,
-                                a.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String url, View view,
+                                FailReason failReason) {
         if (this.progress != null)
             this.progress.setVisibility(View.INVISIBLE);
     }
