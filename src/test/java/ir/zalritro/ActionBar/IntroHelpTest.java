@@ -79,7 +79,10 @@ public class IntroHelpTest {
         email.setText("reader@mail.example");
         dialog.findViewById(R.id.emailbtn).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TestServer.waitFor(() -> !progress.isShowing());
+        assertEquals("عضویت در خبرنامه انجام نشد", ShadowToast.getTextOfLatestToast());
 
         TestServer server = new TestServer();
         server.answer("/newsletter", "{\"success\":1}");
@@ -95,8 +98,6 @@ public class IntroHelpTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ممنون"));
         new NewsletterSubscribeTask(adapter).onPostExecute(new JSONObject("{\"success\":0,\"message\":\"already subscribed\"}"));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("\nalready subscribed"));
-        new NewsletterSubscribeTask(adapter).onPostExecute(null);
-        assertEquals("عضویت در خبرنامه انجام نشد", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -79,6 +79,13 @@ public class DownloadTest {
         return files == null ? new File[0] : files;
     }
 
+    private DL downloadScreen() throws InterruptedException {
+        DL dl = Robolectric.buildActivity(DL.class, new Intent().putExtra("imageVideo", "Video")
+                .putExtra("imageURL", server.url("/clip.mp4"))).setup().get();
+        waitFor(() -> dl.mainImage.getVisibility() == View.VISIBLE);
+        return dl;
+    }
+
     @Test
     public void adIsShownAndOpensItsLink() {
         new AdLoadTask(url2).parseAd(AD);
@@ -147,8 +154,8 @@ public class DownloadTest {
     }
 
     @Test
-    public void downloadScreenShowsItsAdAndOpensItsLink() {
-        DL dl = Robolectric.buildActivity(DL.class, new Intent().putExtra("imageVideo", "Video")).setup().get();
+    public void downloadScreenShowsItsAdAndOpensItsLink() throws Exception {
+        DL dl = downloadScreen();
         new AddlLoadTask(dl).parseAddl("<ads><main><img>" + server.url("/photo.png") + "</img>"
                 + "<link>http://ad.example/dl</link></main></ads>");
         dl.findViewById(R.id.previewImage).performClick();
@@ -156,10 +163,9 @@ public class DownloadTest {
     }
 
     @Test
-    public void ratePromptComesOnTheThirdDownloadAndHeedsTheChoice() {
-        DL dl = Robolectric.buildActivity(DL.class, new Intent().putExtra("imageVideo", "Video")).setup().get();
+    public void ratePromptComesOnTheThirdDownloadAndHeedsTheChoice() throws Exception {
+        DL dl = downloadScreen();
         MediaDownloadTask task = new MediaDownloadTask(dl);
-        task.showBitmap(null);
         task.showBitmap(null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         task.showBitmap(null);

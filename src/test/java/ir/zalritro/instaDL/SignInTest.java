@@ -86,6 +86,7 @@ public class SignInTest {
         GridView grid = followers.findViewById(R.id.listView);
         grid.performItemClick(null, 1, 1);
         assertEquals("102", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.getTextOfLatestToast().equals("ارتباط با اینستاگرام برقرار نشد"));
 
         followers.feed.showPosts(new JSONObject("{\"data\":[{\"images\":{\"standard_resolution\":{\"url\":\"http://p.example/a.png\"}},"
                 + "\"caption\":{\"text\":\"sea\"}},{\"images\":{\"standard_resolution\":{\"url\":\"http://p.example/b.png\"}},\"caption\":null}]}"));
