@@ -31,12 +31,12 @@ public final class StreamUtils {
 	 */
 	private static boolean isBelowThreshold(ProgressListener progressListener,int current,int total){
 		// The copy stops only when the listener returns false while progress is under 75%. A total
-		// of 0 makes the division throw ArithmeticException.
+		// of 0 (length unknown) counts as no progress.
 		if(progressListener != null){
 			if(progressListener.onProgressUpdate(current, total))
 				return false;
 			else{
-				int progress = (current*100)/total;
+				int progress = total == 0 ? 0 : (current*100)/total;
 				return progress <  75;
 			}
 		}

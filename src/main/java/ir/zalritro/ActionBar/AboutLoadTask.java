@@ -38,6 +38,7 @@ class AboutLoadTask extends AsyncTask<Void, Void, String> {
 			// Writes straight into the activity's field. If the request fails, the field keeps its
 			// previous value, and onPostExecute does nothing when that value is null.
 			helpActivity.aboutText = EntityUtils.toString(entity, HTTP.UTF_8);
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -60,8 +60,9 @@ class ImageLinkTask extends AsyncTask {
             }
 
         } catch (IOException e) {
-            // The error is only logged, so the previous activity.url is returned.
+            // The error is only logged; "false" keeps showResult from reopening DL with an old link.
             e.printStackTrace();
+            activity.url = "false";
         }catch(Exception e) {
 
             activity.runOnUiThread(new ErrorToastRunnable(this));

@@ -27,6 +27,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
     final DL owner;
+    // Set when the download or its saving fails, so showBitmap doesn't report it as saved
+    private boolean failed;
 
     MediaDownloadTask(DL pActivity) {
         owner = pActivity;
@@ -47,12 +49,14 @@ class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
                 instaInStream = instaConn.getInputStream();
 
                 temporaryBitmap = BitmapFactory.decodeStream(instaInStream);
+                instaInStream.close();
 
                 if (temporaryBitmap != null)
                     owner.saveBitmap(temporaryBitmap);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
         } else {//download video
             try {
@@ -80,17 +84,23 @@ class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
                 final int BUFFER_SIZE = 1024;
                 final byte buffer[] = new byte[BUFFER_SIZE];
-                while (true) {
-                    int bytesRead = readStream.read(buffer);
-                    if (bytesRead <= 0)
-                        break;
-                    writeStream.write(buffer, 0, bytesRead);
+                try {
+                    while (true) {
+                        int bytesRead = readStream.read(buffer);
+                        if (bytesRead <= 0)
+                            break;
+                        writeStream.write(buffer, 0, bytesRead);
+                    }
+                } finally {
+                    writeStream.close();
+                    readStream.close();
                 }
-                writeStream.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
         }
 
@@ -101,6 +111,10 @@ class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
         owner.progressBar.setVisibility(View.GONE);
         owner.bitmap = instaImageBitmap;
         int duration = 1;
+        if (failed || instaImageBitmap == null && owner.mediaType.equalsIgnoreCase("Image")) {
+            Toast.makeText(owner.activity, "خطایی رخ داده است لطفا مجددا تلاش کنید", duration).show();
+            return;
+        }
         Toast showToast = Toast.makeText(owner.activity, "فایل مورد نظر در فولدر \n Instadownload \n ذخیره شد", duration);
         showToast.show();
         AppRater.checkAndPrompt(owner);

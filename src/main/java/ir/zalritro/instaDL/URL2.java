@@ -66,10 +66,10 @@ public class URL2 extends Activity implements View.OnClickListener {
     public boolean validateUrl() {
         boolean result = false;
         String instaUrl = urlInput.getText().toString();
-        if (instaUrl.contains("instagram") && instaUrl.startsWith("http://") && instaUrl.length() != 0)
+        if (instaUrl.contains("instagram") && (instaUrl.startsWith("http://") || instaUrl.startsWith("https://")) && instaUrl.length() != 0)
             result = true;
 
-        if (!instaUrl.startsWith("http://") && instaUrl.contains("instagram.com/")) {
+        if (!instaUrl.startsWith("http://") && !instaUrl.startsWith("https://") && instaUrl.contains("instagram.com/")) {
             urlInput.setText("http://" + instaUrl);
         }
         return result;

@@ -92,6 +92,7 @@ public class ImageLibraryTest {
         assertFalse(StreamUtils.copyWithProgress(new ByteArrayInputStream(data), out,
                 (current, total) -> current < 30, 10));
         assertEquals(30, out.size());
+        assertFalse(StreamUtils.copyWithProgress(new ByteArrayInputStream(new byte[0]), out, (current, total) -> false, 10));
 
         out.reset();
         assertTrue(StreamUtils.copyWithProgress(new ByteArrayInputStream(data), out,

@@ -137,7 +137,11 @@ public class DownloadTest {
 
     @Test
     public void badLinksAreRefused() throws Exception {
+        assertNull(download("http://127.0.0.1:1/instagram/p/x"));
         EditText input = url2.findViewById(R.id.getText);
+        input.setText("https://instagram.com/p/x");
+        assertTrue(url2.validateUrl());
+        assertEquals("https://instagram.com/p/x", input.getText().toString());
         input.setText("instagram.com/p/x");
         url2.findViewById(R.id.dlbtn).performClick();
         assertEquals("آدرس نا معتبر", ShadowToast.getTextOfLatestToast());
@@ -151,6 +155,18 @@ public class DownloadTest {
 
         assertNull(download(server.url("/instagram/p/text")));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("خطایی رخ داده است"));
+    }
+
+    @Test
+    public void failedDownloadsAreNotReportedAsSaved() throws Exception {
+        for (String[] media : new String[][] {{"Image", server.url("/absent.png")}, {"Video", "http://127.0.0.1:1/clip.mp4"}}) {
+            DL dl = Robolectric.buildActivity(DL.class, new Intent().putExtra("imageVideo", media[0])
+                    .putExtra("imageURL", media[1])).setup().get();
+            waitFor(() -> dl.progressBar.getVisibility() == View.GONE);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("خطایی رخ داده است"));
+            assertEquals(View.GONE, dl.mainImage.getVisibility());
+        }
+        assertEquals(0, savedFiles(".jpg").length + savedFiles(".mp4").length);
     }
 
     @Test
