@@ -62,17 +62,13 @@ public class DL extends Activity implements View.OnClickListener {
     /**
      * Writes the photo as a JPEG into the Instadownload folder; runs on MediaDownloadTask's thread.
      */
-    void saveBitmap(Bitmap photo) {
+    void saveBitmap(Bitmap photo) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Instadownload");
         dir.mkdir();
         File file = new File(dir, "instadl" + new Date().getTime() + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileOutputStream out = new FileOutputStream(file);
+        photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
     }
 
     // The screen's ad: its image, and its link for a tap

@@ -159,7 +159,11 @@ public class DownloadTest {
 
     @Test
     public void failedDownloadsAreNotReportedAsSaved() throws Exception {
-        for (String[] media : new String[][] {{"Image", server.url("/absent.png")}, {"Video", "http://127.0.0.1:1/clip.mp4"}}) {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Instadownload");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        for (String[] media : new String[][] {{"Image", server.url("/absent.png")}, {"Image", server.url("/photo.png")},
+                {"Video", "http://127.0.0.1:1/clip.mp4"}}) {
             DL dl = Robolectric.buildActivity(DL.class, new Intent().putExtra("imageVideo", media[0])
                     .putExtra("imageURL", media[1])).setup().get();
             waitFor(() -> dl.progressBar.getVisibility() == View.GONE);
