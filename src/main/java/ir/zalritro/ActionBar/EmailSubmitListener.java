@@ -26,7 +26,7 @@ class EmailSubmitListener implements View.OnClickListener {
 		if (LaunchPagerAdapter.isValidEmail(parentListener.pagerAdapter.emailField.getText().toString())) {
 			// Same API 11 split as in Help: the parallel executor where it exists, serial execute
 			// below.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Log.i("NEW", String.valueOf(Build.BRAND));
 				NewsletterSubscribeTask asyncTask = new NewsletterSubscribeTask(parentListener.pagerAdapter);
                 asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,parentListener.pagerAdapter.emailField.getText().toString());

@@ -61,7 +61,7 @@ public class Help extends Activity {
 		aboutImage = (ImageView) findViewById(R.id.aboutAD);
 		// From API 11, execute runs tasks serially on a single thread. THREAD_POOL_EXECUTOR lets
 		// this load run alongside other tasks. executeOnExecutor does not exist below API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Log.i("NEW",String.valueOf(Build.BRAND));
 			AboutLoadTask r=new AboutLoadTask(this);
 			r.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

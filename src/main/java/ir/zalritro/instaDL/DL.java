@@ -48,7 +48,7 @@ public class DL extends Activity implements View.OnClickListener {
         mediaType = getIntent().getStringExtra("imageVideo");
         String mediaUrl = getIntent().getStringExtra("imageURL");
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Log.i("NEW", String.valueOf(Build.BRAND));
             new MediaDownloadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mediaUrl);
             new AddlLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

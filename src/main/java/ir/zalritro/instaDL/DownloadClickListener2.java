@@ -18,7 +18,7 @@ class DownloadClickListener2 implements View.OnClickListener {
     public void onClick(View clickV) {
         urlActivity.instaImage.setVisibility(ImageView.GONE);
         if (urlActivity.validateUrl()) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Log.i("NEW", String.valueOf(Build.BRAND));
                 new ImageLinkTask(urlActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlActivity.urlInput.getText().toString());
             } else {

@@ -110,12 +110,11 @@ class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
     protected void showBitmap(Bitmap instaImageBitmap) {
         owner.progressBar.setVisibility(View.GONE);
         owner.bitmap = instaImageBitmap;
-        int duration = 1;
         if (failed || instaImageBitmap == null && owner.mediaType.equalsIgnoreCase("Image")) {
-            Toast.makeText(owner.activity, "خطایی رخ داده است لطفا مجددا تلاش کنید", duration).show();
+            Toast.makeText(owner.activity, "خطایی رخ داده است لطفا مجددا تلاش کنید", Toast.LENGTH_LONG).show();
             return;
         }
-        Toast showToast = Toast.makeText(owner.activity, "فایل مورد نظر در فولدر \n Instadownload \n ذخیره شد", duration);
+        Toast showToast = Toast.makeText(owner.activity, "فایل مورد نظر در فولدر \n Instadownload \n ذخیره شد", Toast.LENGTH_LONG);
         showToast.show();
         AppRater.checkAndPrompt(owner);
         owner.tutorialText.setVisibility(View.GONE);
@@ -137,8 +136,7 @@ class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected void onPreExecute() {
         String text = "لطفا منتظر بمانید این انتظار بستگی مستقیم به سرعت اینترنت شما دارد";
-        int duration = 1;
-        Toast showToast = Toast.makeText(owner.activity, text, duration);
+        Toast showToast = Toast.makeText(owner.activity, text, Toast.LENGTH_LONG);
         showToast.show();
         owner.progressBar.setVisibility(View.VISIBLE);
     }

@@ -91,7 +91,7 @@ public class URL2 extends Activity implements View.OnClickListener {
         Typeface tutorialFont = Typeface.createFromAsset(getAssets(), "fonts/info[at]instadl[dot]example.ttf");
         tutorialText.setTypeface(tutorialFont);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Log.i("NEW", String.valueOf(android.os.Build.BRAND));
             new AdLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -162,8 +162,7 @@ public class URL2 extends Activity implements View.OnClickListener {
                     startActivity(i);
 
                 } catch (Exception e) {
-                    int duration = 0;
-                    Toast install = Toast.makeText(getApplicationContext(), "اینستاگرام نصب نشده است", duration);
+                    Toast install = Toast.makeText(getApplicationContext(), "اینستاگرام نصب نشده است", Toast.LENGTH_SHORT);
                     install.show();
                 }
                 break;
