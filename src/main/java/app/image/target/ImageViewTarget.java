@@ -144,7 +144,7 @@ public class ImageViewTarget implements ImageTarget {
 		ImageView imageView = (ImageView) viewReference.get();
 		// Falls back to this target's own hash once the view is collected, so the id changes at
 		// that moment.
-		return imageView == null ? super.hashCode() : (imageView.hashCode()); //ImageView的对象的哈希码
+		return imageView == null ? super.hashCode() : imageView.hashCode(); //ImageView的对象的哈希码
 	}
 
 	/**

@@ -63,12 +63,10 @@ public class Help extends Activity {
 		// this load run alongside other tasks. executeOnExecutor does not exist below API 11.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Log.i("NEW",String.valueOf(Build.BRAND));
-			AboutLoadTask r=new AboutLoadTask(this);
-			r.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			new AboutLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else{
             Log.i("OLD",String.valueOf(Build.BRAND));
-			AboutLoadTask r=new AboutLoadTask(this);
-			r.execute(new Void[0]);
+			new AboutLoadTask(this).execute();
 		}
 	}
 }

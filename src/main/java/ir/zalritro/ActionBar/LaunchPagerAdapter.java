@@ -58,7 +58,7 @@ public class LaunchPagerAdapter extends PagerAdapter {
 		if (TextUtils.isEmpty(target)) {
 			return false;
 		} else {
-			return android.util.Patterns.EMAIL_ADDRESS.matcher(target)
+			return Patterns.EMAIL_ADDRESS.matcher(target)
 					.matches();
 		}
 	}

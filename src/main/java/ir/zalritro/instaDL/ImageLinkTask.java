@@ -23,7 +23,6 @@ class ImageLinkTask extends AsyncTask {
     final URL2 activity;
 
     ImageLinkTask(URL2 url) {
-        super();
         activity = url;
     }
 
@@ -32,8 +31,7 @@ class ImageLinkTask extends AsyncTask {
         try {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpGet httpget = new HttpGet(url);
-            HttpResponse response;
-            response = httpclient.execute(httpget);
+            HttpResponse response = httpclient.execute(httpget);
             HttpEntity responseEntity = response.getEntity();
 
             // activity.url holds the raw page until parsing succeeds. If parsing throws, the page

@@ -42,11 +42,9 @@ class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
             // Get image bitmap ..
             try {
                 URL instaURL = new URL(mediaUrl);
-                URLConnection instaConn;
-                instaConn = instaURL.openConnection();
+                URLConnection instaConn = instaURL.openConnection();
 
-                InputStream instaInStream;
-                instaInStream = instaConn.getInputStream();
+                InputStream instaInStream = instaConn.getInputStream();
 
                 temporaryBitmap = BitmapFactory.decodeStream(instaInStream);
                 instaInStream.close();
@@ -77,10 +75,8 @@ class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
                 // now we need to write the received Bytes:
                 responseEntity = new BufferedHttpEntity(responseEntity);
-                final FileOutputStream writeStream;
-                writeStream = new FileOutputStream(file);
-                final InputStream readStream;
-                readStream = responseEntity.getContent();
+                final FileOutputStream writeStream = new FileOutputStream(file);
+                final InputStream readStream = responseEntity.getContent();
 
                 final int BUFFER_SIZE = 1024;
                 final byte buffer[] = new byte[BUFFER_SIZE];

@@ -45,7 +45,6 @@ public class URL2 extends Activity implements View.OnClickListener {
     private ImageView openFolderButton, shareButton, helpButton, instaLaunchButton;
 
     private SharedPreferences preferences;
-    private boolean initialized = false;
 
     // The intro is shown until the "firstRun" preference is cleared
     private boolean isFirstRun() {
@@ -92,10 +91,10 @@ public class URL2 extends Activity implements View.OnClickListener {
         tutorialText.setTypeface(tutorialFont);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            Log.i("NEW", String.valueOf(android.os.Build.BRAND));
+            Log.i("NEW", String.valueOf(Build.BRAND));
             new AdLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            Log.i("OLD", String.valueOf(android.os.Build.BRAND));
+            Log.i("OLD", String.valueOf(Build.BRAND));
             new AdLoadTask(this).execute();
         }
     }
@@ -177,7 +176,7 @@ public class URL2 extends Activity implements View.OnClickListener {
             case R.id.openFolder:
                 Intent openDirIntent = new Intent(Intent.ACTION_GET_CONTENT);
 
-                String path = String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()) + "/Instadownload";
+                String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Instadownload";
                 openDirIntent.setDataAndType(Uri.parse(path), "image/*");
                 startActivity(Intent.createChooser(openDirIntent, "پوشه اینستادانلود"));
 
