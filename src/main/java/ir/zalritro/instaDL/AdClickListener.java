@@ -11,9 +11,9 @@ class AdClickListener implements View.OnClickListener {
         this.owner = owner;
     }
 
-    // Opens the ad's link, which showAd keeps in videoLink
+    // Opens the ad's link, which showAd keeps in adLink
     @Override
     public void onClick(View view) {
-        owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(owner.videoLink)));
+        owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(owner.adLink)));
     }
 }

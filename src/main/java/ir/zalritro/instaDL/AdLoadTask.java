@@ -27,11 +27,11 @@ class AdLoadTask extends AsyncTask<Void, Void, String> {
         owner = url2;
     }
 
-    protected String fetchXml(Void... addl) {
-        final String addlUrl = "http://instadownload.example/ad.xml";
+    protected String fetchXml(Void... params) {
+        final String adUrl = "http://instadownload.example/ad.xml";
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpGet httpGet = new HttpGet(addlUrl);
+            HttpGet httpGet = new HttpGet(adUrl);
             HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity httpEntity = httpResponse.getEntity();
             owner.adXml = EntityUtils.toString(httpEntity, HTTP.UTF_8);
@@ -43,9 +43,9 @@ class AdLoadTask extends AsyncTask<Void, Void, String> {
         return owner.adXml;
     }
 
-    protected void parseAd(String s) {
-        if (s != null) {
-            System.out.println(s);
+    protected void parseAd(String xml) {
+        if (xml != null) {
+            System.out.println(xml);
             String titleTag = "title";
             String descTag = "desc";
             String viewerTag = "viewer";
@@ -55,7 +55,7 @@ class AdLoadTask extends AsyncTask<Void, Void, String> {
             // proccess XML
 
             XmlParser parser = new XmlParser();
-            Document doc = parser.parse(s);
+            Document doc = parser.parse(xml);
             NodeList nl = doc.getElementsByTagName("main");
 
             for (int i = 0; i < nl.getLength(); i++) {
@@ -74,14 +74,14 @@ class AdLoadTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Void... addl) {
+    protected String doInBackground(Void... params) {
 
-        return this.fetchXml(addl);
+        return this.fetchXml(params);
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        this.parseAd(s);
+    protected void onPostExecute(String xml) {
+        this.parseAd(xml);
 
 
     }

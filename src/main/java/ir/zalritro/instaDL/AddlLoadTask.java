@@ -23,7 +23,7 @@ class AddlLoadTask extends AsyncTask<Void, Void, String> {
         owner = pActivity;
     }
 
-    protected String fetchXml(Void... addl) {
+    protected String fetchXml(Void... params) {
         final String addlUrl = "http://instadownload.example/addl.xml";
 
         try {
@@ -31,23 +31,23 @@ class AddlLoadTask extends AsyncTask<Void, Void, String> {
             HttpGet httpGet = new HttpGet(addlUrl);
             HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity httpEntity = httpResponse.getEntity();
-            owner.imageUrl = EntityUtils.toString(httpEntity, HTTP.UTF_8);
+            owner.addlXml = EntityUtils.toString(httpEntity, HTTP.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return owner.imageUrl;
+        return owner.addlXml;
     }
 
-    protected void parseAddl(String http) {
-        if (http != null) {
-            System.out.println(http);
+    protected void parseAddl(String xml) {
+        if (xml != null) {
+            System.out.println(xml);
             String imgTag = "img";
             String linkTag = "link";
             // proccess XML
 
             XmlParser parser = new XmlParser();
-            Document doc = parser.parse(http);
+            Document doc = parser.parse(xml);
             NodeList nl = doc.getElementsByTagName("main");
             for (int i = 0; i < nl.getLength(); i++) {
                 Element e = (Element) nl.item(i);
@@ -60,14 +60,14 @@ class AddlLoadTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Void... addl) {
-        return fetchXml(addl);
+    protected String doInBackground(Void... params) {
+        return fetchXml(params);
 
     }
 
     @Override
-    protected void onPostExecute(String http) {
-        parseAddl(http);
+    protected void onPostExecute(String xml) {
+        parseAddl(xml);
 
 
     }

@@ -31,7 +31,7 @@ public class DL extends Activity implements View.OnClickListener {
     Bitmap bitmap;
     String mediaType;
     String videoFileName;
-    String imageUrl;
+    String addlXml;
     private ImageView previewImage;
     private String previewLink;
 

@@ -22,8 +22,8 @@ class ImageLinkTask extends AsyncTask {
 
     final URL2 activity;
 
-    ImageLinkTask(URL2 url) {
-        activity = url;
+    ImageLinkTask(URL2 activity) {
+        this.activity = activity;
     }
 
     protected String fetchImageLinks(String... params) {
@@ -34,38 +34,38 @@ class ImageLinkTask extends AsyncTask {
             HttpResponse response = httpclient.execute(httpget);
             HttpEntity responseEntity = response.getEntity();
 
-            // activity.url holds the raw page until parsing succeeds. If parsing throws, the page
-            // text is returned instead and showResult does nothing.
-            activity.url = EntityUtils.toString(responseEntity);
+            // activity.pageResult holds the raw page until parsing succeeds. If parsing throws, the
+            // page text is returned instead and showResult does nothing.
+            activity.pageResult = EntityUtils.toString(responseEntity);
 
             // Pull the media links out of the page's Open Graph meta tags
-            String sa = activity.url;
+            String page = activity.pageResult;
             // indexOf returns -1 when the tag is absent, so substring throws and the generic catch
             // shows the error toast.
-            activity.mediaUrl = activity.url.substring(activity.url.indexOf("og:image\" content=\""));
+            activity.mediaUrl = activity.pageResult.substring(activity.pageResult.indexOf("og:image\" content=\""));
             activity.mediaUrl = activity.mediaUrl.substring(0, activity.mediaUrl.indexOf("\" />"));
             // For example, og:image" content="X" /> becomes X.
             activity.mediaUrl = activity.mediaUrl.replace("og:image\" content=\"", "");
-            activity.url = "true";
+            activity.pageResult = "true";
 
-            // sa keeps the page because activity.url was already overwritten.
-            if (activity.findVideo(sa)) {
-                activity.mediaLink = sa.substring(sa.indexOf("og:video\" content=\""));
+            // page keeps the page text because activity.pageResult was already overwritten.
+            if (activity.findVideo(page)) {
+                activity.mediaLink = page.substring(page.indexOf("og:video\" content=\""));
                 activity.mediaLink = activity.mediaLink.substring(0, activity.mediaLink.indexOf("\" />"));
                 activity.mediaLink = activity.mediaLink.replace("og:video\" content=\"", "");
                 Log.i("",activity.mediaLink);
-                activity.url = "true";
+                activity.pageResult = "true";
             }
 
         } catch (IOException e) {
             // The error is only logged; "false" keeps showResult from reopening DL with an old link.
             e.printStackTrace();
-            activity.url = "false";
+            activity.pageResult = "false";
         }catch(Exception e) {
 
             activity.runOnUiThread(new ErrorToastRunnable(this));
         }
-        return activity.url;
+        return activity.pageResult;
     }
 
     protected void showResult(String result) {

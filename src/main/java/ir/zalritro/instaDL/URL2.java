@@ -35,9 +35,9 @@ public class URL2 extends Activity implements View.OnClickListener {
     Button downloadButton;
     ImageView instaImage;
     ProgressBar progressBar;
-    String url, mediaUrl, mediaLink;
+    String pageResult, mediaUrl, mediaLink;
     boolean videoFound;
-    String videoLink;
+    String adLink;
     String adXml;
     TextView tutorialText;
     private ImageView adImage;
@@ -53,7 +53,7 @@ public class URL2 extends Activity implements View.OnClickListener {
 
     public void showAd(String adTitle, String adDesc, String adViewer, String adContact, String adImg,
                        final String adLink) {
-        this.videoLink = adLink;
+        this.adLink = adLink;
         tutorialText.setText("***" + adTitle + "***\n" + adDesc + "\n" + adViewer + "\n\n" +
                 adContact + "\n\n" +
                 "**********راهنمای استفاده از برنامه**********\n" +
