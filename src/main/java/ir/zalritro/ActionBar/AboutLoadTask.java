@@ -22,8 +22,8 @@ class AboutLoadTask extends AsyncTask<Void, Void, String> {
 	final Help helpActivity;
 	String imageUrl, linkUrl;
 
-	AboutLoadTask(Help paramAbout){
-		helpActivity = paramAbout;
+	AboutLoadTask(Help help){
+		helpActivity = help;
 	}
 	protected void onPreExecute() {
 	}

@@ -41,7 +41,7 @@ public class LaunchPagerAdapter extends PagerAdapter {
 	private int[] titleIds = {R.string.headerhelp, R.string.userprivate,
 			R.string.instadlfolder, R.string.newicon};
 
-	JsonFetcher helper = new JsonFetcher();
+	JsonFetcher jsonFetcher = new JsonFetcher();
 
 
 	public LaunchPagerAdapter(Context context) {

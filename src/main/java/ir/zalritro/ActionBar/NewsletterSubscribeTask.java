@@ -33,7 +33,7 @@ class NewsletterSubscribeTask extends AsyncTask<String, Void, JSONObject> {
 	protected JSONObject doInBackground(String... email) {
 		List<NameValuePair> fields = new ArrayList<NameValuePair>();
 		fields.add(new BasicNameValuePair("email", email[0]));
-		return pagerAdapter.helper.fetchJson(NEWSLETTER_URL, fields);
+		return pagerAdapter.jsonFetcher.fetchJson(NEWSLETTER_URL, fields);
 	}
 
 	@Override

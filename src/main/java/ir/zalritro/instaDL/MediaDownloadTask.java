@@ -34,9 +34,9 @@ class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
         owner = pActivity;
     }
 
-    protected Bitmap downloadMedia(String... temp) {
-        final String mediaUrl = temp[0];
-        Bitmap temporaryBitmap = null;
+    protected Bitmap downloadMedia(String... urls) {
+        final String mediaUrl = urls[0];
+        Bitmap bitmap = null;
 
         if (owner.mediaType.equalsIgnoreCase("Image")) {
             // Get image bitmap ..
@@ -46,11 +46,11 @@ class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
                 InputStream instaInStream = instaConn.getInputStream();
 
-                temporaryBitmap = BitmapFactory.decodeStream(instaInStream);
+                bitmap = BitmapFactory.decodeStream(instaInStream);
                 instaInStream.close();
 
-                if (temporaryBitmap != null)
-                    owner.saveBitmap(temporaryBitmap);
+                if (bitmap != null)
+                    owner.saveBitmap(bitmap);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -100,7 +100,7 @@ class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
             }
         }
 
-        return temporaryBitmap;
+        return bitmap;
     }
 
     protected void showBitmap(Bitmap instaImageBitmap) {
@@ -120,8 +120,8 @@ class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     @Override
-    protected Bitmap doInBackground(String... temp) {
-        return this.downloadMedia(temp);
+    protected Bitmap doInBackground(String... urls) {
+        return this.downloadMedia(urls);
     }
 
     @Override

@@ -87,10 +87,10 @@ public class IntroHelpTest {
         TestServer server = new TestServer();
         server.answer("/newsletter", "{\"success\":1}");
         LaunchPagerAdapter adapter = (LaunchPagerAdapter) viewPager.getAdapter();
-        JSONObject answer = adapter.helper.fetchJson(server.url("/newsletter"),
+        JSONObject answer = adapter.jsonFetcher.fetchJson(server.url("/newsletter"),
                 Collections.singletonList(new BasicNameValuePair("email", "reader@mail.example")));
         assertEquals("email=reader%40mail.example", server.lastBody);
-        assertNull(adapter.helper.fetchJson(server.url("/absent"), null));
+        assertNull(adapter.jsonFetcher.fetchJson(server.url("/absent"), null));
         server.stop();
 
         new NewsletterSubscribeTask(adapter).onPostExecute(answer);
