@@ -63,12 +63,19 @@ public class DL extends Activity implements View.OnClickListener {
      * Writes the photo as a JPEG into the Instadownload folder; runs on MediaDownloadTask's thread.
      */
     void saveBitmap(Bitmap photo) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Instadownload");
-        dir.mkdir();
-        File file = new File(dir, "instadl" + new Date().getTime() + ".jpg");
-        FileOutputStream out = new FileOutputStream(file);
+        FileOutputStream out = new FileOutputStream(newDownloadFile(".jpg"));
         photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
         out.close();
+    }
+
+    /**
+     * A new file named by the time, with the given extension, in the Instadownload folder, which
+     * is made when missing.
+     */
+    File newDownloadFile(String extension) {
+        File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Instadownload");
+        dir.mkdir();
+        return new File(dir, "instadl" + new Date().getTime() + extension);
     }
 
     // The screen's ad: its image, and its link for a tap

@@ -3,7 +3,6 @@ package ir.zalritro.instaDL;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,7 +13,6 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Date;
 
 import ir.zalritro.rating.AppRater;
 
@@ -58,14 +56,8 @@ class MediaDownloadTask extends AsyncTask<String, Void, Bitmap> {
             }
         } else {//download video
             try {
-                File sdCard = Environment.getExternalStorageDirectory();
-                File dir = new File(sdCard.getAbsolutePath() + "/Instadownload");
-                dir.mkdir();
-                Date mDate = new Date();
-
-                owner.videoFileName = "instadl" + mDate.getTime() + ".mp4";
-
-                File file = new File(dir, owner.videoFileName);
+                File file = owner.newDownloadFile(".mp4");
+                owner.videoFileName = file.getName();
 
                 HttpGet get = new HttpGet(mediaUrl);
                 HttpClient client = new DefaultHttpClient();
